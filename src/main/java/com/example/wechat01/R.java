@@ -1,0 +1,387 @@
+package com.example.wechat01;
+
+public final class R {
+
+    public static final class array {
+        public static final int theme_filter_order = 2131296256;
+        public static final int theme_order = 2131296257;
+        public static final int theme_version = 2131296258;
+    }
+
+    public static final class attr {
+        public static final int height = 2130771989;
+        public static final int is_open_camera = 2130771986;
+        public static final int record_max_time = 2130771987;
+        public static final int width = 2130771988;
+    }
+
+    public static final class color {
+        public static final int record_text_color_selector = 2131034156;
+        public static final int translucent_background_50 = 2131034147;
+        public static final int translucent_background_80 = 2131034146;
+        public static final int title_background_color = 2131034144;
+        public static final int camera_bottom_press_bg = 2131034143;
+        public static final int camera_theme_selected_bgcolor = 2131034142;
+        public static final int camera_progress_overflow = 2131034141;
+        public static final int camera_progress_three = 2131034140;
+        public static final int camera_progress_split = 2131034139;
+        public static final int camera_progress = 2131034138;
+        public static final int camera_bg = 2131034137;
+        public static final int transparent_black = 2131034135;
+        public static final int cyan = 2131034134;
+        public static final int magenta = 2131034133;
+        public static final int text_gray2 = 2131034132;
+        public static final int gray = 2131034131;
+        public static final int blue = 2131034130;
+        public static final int yellow = 2131034129;
+        public static final int lightgray = 2131034128;
+        public static final int green = 2131034127;
+        public static final int darkgray = 2131034126;
+        public static final int bar_color = 2131034125;
+        public static final int greeny = 2131034124;
+        public static final int windows_color = 2131034123;
+        public static final int transparent2 = 2131034122;
+        public static final int transparent = 2131034121;
+        public static final int transgray = 2131034120;
+        public static final int black1 = 2131034119;
+        public static final int red = 2131034118;
+        public static final int camera_progress_delete = 2131034145;
+        public static final int video_edit_text_color_selector = 2131034157;
+        public static final int white = 2131034115;
+        public static final int black = 2131034116;
+        public static final int black2 = 2131034117;
+        public static final int background_dark = 2131034136;
+        public static final int transparent_black_40 = 2131034148;
+        public static final int transparent_black_85 = 2131034149;
+        public static final int transparent_black_30 = 2131034150;
+    }
+
+    public static final class dimen {
+        public static final int activity_horizontal_margin = 2131099654;
+        public static final int activity_vertical_margin = 2131099655;
+    }
+
+    public static final class drawable {
+        public static final int eye_gray_1 = 2130837529;
+        public static final int eye_gray_2 = 2130837530;
+        public static final int eye_light1 = 2130837531;
+        public static final int eye_light2 = 2130837532;
+        public static final int find_normal = 2130837533;
+        public static final int find_pressed = 2130837534;
+        public static final int head = 2130837535;
+        public static final int icon_tip = 2130837565;
+        public static final int icon = 2130837549;
+        public static final int play_big = 2130837572;
+        public static final int preview_music_bg = 2130837573;
+        public static final int preview_music_original = 2130837574;
+        public static final int preview_music_original_disable = 2130837575;
+        public static final int preview_music_theme = 2130837576;
+        public static final int preview_music_theme_disable = 2130837577;
+        public static final int priview_edit_tab_selector = 2130837578;
+        public static final int priview_orig_volumn_close = 2130837579;
+        public static final int priview_orig_volumn_open = 2130837580;
+        public static final int priview_orig_volumn_selector = 2130837581;
+        public static final int priview_theme_volumn_close = 2130837582;
+        public static final int priview_theme_volumn_open = 2130837583;
+        public static final int priview_theme_volumn_selector = 2130837584;
+        public static final int profile_normal = 2130837585;
+        public static final int profile_pressed = 2130837586;
+        public static final int record_back = 2130837587;
+        public static final int record_camera_flash_led_off_disable = 2130837588;
+        public static final int record_camera_flash_led_off_normal = 2130837589;
+        public static final int record_camera_flash_led_off_pressed = 2130837590;
+        public static final int record_camera_flash_led_on_disable = 2130837591;
+        public static final int record_camera_flash_led_on_normal = 2130837592;
+        public static final int record_camera_flash_led_on_pressed = 2130837593;
+        public static final int record_camera_flash_led_selector = 2130837594;
+        public static final int record_camera_switch_disable = 2130837595;
+        public static final int record_camera_switch_normal = 2130837596;
+        public static final int record_camera_switch_pressed = 2130837597;
+        public static final int record_camera_switch_selector = 2130837598;
+        public static final int record_cancel_normal = 2130837599;
+        public static final int record_cancel_press = 2130837600;
+        public static final int record_cancel_seletor = 2130837601;
+        public static final int record_controller_normal = 2130837602;
+        public static final int record_controller_press = 2130837603;
+        public static final int record_controller_seletor = 2130837604;
+        public static final int record_delete_check_normal = 2130837605;
+        public static final int record_delete_check_press = 2130837606;
+        public static final int record_delete_normal = 2130837607;
+        public static final int record_delete_press = 2130837608;
+        public static final int record_delete_selector = 2130837609;
+        public static final int record_next_normal = 2130837610;
+        public static final int record_next_press = 2130837611;
+        public static final int record_next_seletor = 2130837612;
+        public static final int record_theme_selected = 2130837613;
+        public static final int record_theme_square_selected = 2130837614;
+        public static final int right = 2130837615;
+        public static final int search_ba = 2130837616;
+        public static final int search_icon = 2130837617;
+        public static final int selector_bg = 2130837618;
+        public static final int setting_item_selector = 2130837619;
+        public static final int tab_contact_list = 2130837620;
+        public static final int tab_find = 2130837621;
+        public static final int tab_profile = 2130837622;
+        public static final int tab_weixin = 2130837623;
+        public static final int title_text_left = 2130837624;
+        public static final int title_text_right = 2130837625;
+        public static final int toast_tip_bg = 2130837626;
+        public static final int uploader_dialog_bg = 2130837627;
+        public static final int v2 = 2130837628;
+        public static final int video_edit_tab_selected_bg = 2130837629;
+        public static final int video_edit_tab_split_line = 2130837630;
+        public static final int video_focus = 2130837631;
+        public static final int weixin_normal = 2130837632;
+        public static final int weixin_pressed = 2130837633;
+        public static final int record_camera_progress_error = 2130837636;
+        public static final int record_camera_progress = 2130837635;
+        public static final int record_camera_bg = 2130837634;
+        public static final int weibo_call_share_weibo_text_press = 2130837639;
+        public static final int weibo_call_share_weibo_text_normal = 2130837638;
+        public static final int transparent = 2130837637;
+        public static final int cover_track = 2130837640;
+        public static final int white = 2130837641;
+        public static final int gray = 2130837642;
+        public static final int contact_list_normal = 2130837526;
+        public static final int contact_list_pressed = 2130837527;
+        public static final int btn_bg_green = 2130837519;
+        public static final int video_edit_tab_bg_color = 2130837643;
+        public static final int music_item_bg_normal = 2130837644;
+        public static final int music_item_bg_selected = 2130837645;
+        public static final int progress_background_color = 2130837646;
+        public static final int import_folder_item_pressed = 2130837647;
+        public static final int aii = 2130837504;
+        public static final int eye = 2130837528;
+        public static final int ic_launcher = 2130837537;
+        public static final int ic_sex_female = 2130837544;
+        public static final int ic_sex_male = 2130837545;
+        public static final int icon_addfriend = 2130837550;
+        public static final int icon_de_game = 2130837551;
+        public static final int icon_de_nearby = 2130837552;
+        public static final int icon_de_ping = 2130837553;
+        public static final int icon_de_saoyisao = 2130837554;
+        public static final int icon_de_shop = 2130837555;
+        public static final int icon_de_yao = 2130837556;
+        public static final int icon_me_card = 2130837557;
+        public static final int icon_me_collect = 2130837558;
+        public static final int icon_me_money = 2130837559;
+        public static final int icon_me_photo = 2130837560;
+        public static final int icon_me_setting = 2130837561;
+        public static final int icon_me_smail = 2130837562;
+        public static final int icon_public = 2130837563;
+        public static final int icon_qunliao = 2130837564;
+    }
+
+    public static final class id {
+        public static final int record_preview = 2131361828;
+        public static final int videoview = 2131361868;
+        public static final int camera_layout = 2131361858;
+        public static final int main_radio = 2131361850;
+        public static final int txt_piaoliuping = 2131361883;
+        public static final int txt_yaoyiyao = 2131361881;
+        public static final int head = 2131361889;
+        public static final int title_next = 2131361857;
+        public static final int contactitem_avatar_iv = 2131361877;
+        public static final int ib_weixin = 2131361921;
+        public static final int title_layout = 2131361853;
+        public static final int surfaceview = 2131361951;
+        public static final int txt_game = 2131361885;
+        public static final int pullDownListView = 2131361834;
+        public static final int contactitem_nick = 2131361878;
+        public static final int record_progress = 2131361826;
+        public static final int contactitem_catalog = 2131361875;
+        public static final int view_user = 2131361888;
+        public static final int tv_weixin = 2131361922;
+        public static final int root = 2131361866;
+        public static final int unread_address_number = 2131361927;
+        public static final int contactitem_layout = 2131361876;
+        public static final int tab_theme = 2131361851;
+        public static final int ib_contact_list = 2131361925;
+        public static final int ib_profile = 2131361933;
+        public static final int txt_tiele = 2131361950;
+        public static final int re_find = 2131361928;
+        public static final int title_back = 2131361854;
+        public static final int txt_saoyisao = 2131361880;
+        public static final int tvmsg = 2131361891;
+        public static final int tab_filter = 2131361852;
+        public static final int layoutFooter = 2131361837;
+        public static final int ib_find = 2131361929;
+        public static final int txt_pengyouquan = 2131361879;
+        public static final int sideBar = 2131361887;
+        public static final int progressBar = 2131361952;
+        public static final int re_weixin = 2131361920;
+        public static final int lvContact = 2131361886;
+        public static final int title_text = 2131361824;
+        public static final int record_focusing = 2131361859;
+        public static final int bottom_layout = 2131361860;
+        public static final int tv_profile = 2131361934;
+        public static final int title_right = 2131361825;
+        public static final int record_delete = 2131361861;
+        public static final int selected = 2131361956;
+        public static final int layoutHeader = 2131361835;
+        public static final int eyeView = 2131361836;
+        public static final int preview_layout = 2131361838;
+        public static final int preview_theme = 2131361839;
+        public static final int tv_find = 2131361930;
+        public static final int record_controller = 2131361862;
+        public static final int re_contact_list = 2131361924;
+        public static final int record_play = 2131361829;
+        public static final int filter_layout = 2131361848;
+        public static final int filters = 2131361849;
+        public static final int txt_right = 2131361867;
+        public static final int tv_contact_list = 2131361926;
+        public static final int txt_collect = 2131361894;
+        public static final int txt_msg = 2131361935;
+        public static final int tvname = 2131361890;
+        public static final int main_bottom = 2131361919;
+        public static final int loading = 2131361841;
+        public static final int txt_money = 2131361895;
+        public static final int title_left = 2131361823;
+        public static final int play_status = 2131361840;
+        public static final int txt_setting = 2131361898;
+        public static final int layout_group = 2131361938;
+        public static final int unread_msg_number = 2131361923;
+        public static final int record_layout = 2131361827;
+        public static final int layout_public = 2131361939;
+        public static final int video_preview_music = 2131361842;
+        public static final int layout_search = 2131361936;
+        public static final int layout_addfriend = 2131361937;
+        public static final int video_preview_theme_volume = 2131361843;
+        public static final int video_preview_video_volume = 2131361844;
+        public static final int iv_sex = 2131361892;
+        public static final int themes = 2131361847;
+        public static final int theme_layout = 2131361846;
+        public static final int edit_layout = 2131361845;
+        public static final int icon = 2131361955;
+        public static final int toast_name = 2131361954;
+        public static final int unread_find_number = 2131361931;
+        public static final int txt_smail = 2131361897;
+        public static final int txt_nearby = 2131361882;
+        public static final int txt_shop = 2131361884;
+        public static final int txt_card = 2131361896;
+        public static final int titleText = 2131361907;
+        public static final int title = 2131361957;
+        public static final int txt_album = 2131361893;
+        public static final int titleLeft = 2131361906;
+        public static final int txt_search = 2131361940;
+        public static final int record_camera_switcher = 2131361856;
+        public static final int re_profile = 2131361932;
+        public static final int titleRight = 2131361908;
+        public static final int record_camera_led = 2131361855;
+    }
+
+    public static final class layout {
+        public static final int activity_main2 = 2130903045;
+        public static final int fragment_dicover = 2130903056;
+        public static final int fragment_friends = 2130903057;
+        public static final int fragment_profile = 2130903058;
+        public static final int framen_msg = 2130903062;
+        public static final int include_tilte_record = 2130903063;
+        public static final int layout_bottom = 2130903067;
+        public static final int layout_fragment = 2130903068;
+        public static final int layout_head_friend = 2130903069;
+        public static final int layout_head_search = 2130903070;
+        public static final int layout_title = 2130903072;
+        public static final int list_position = 2130903073;
+        public static final int menu_record_import = 2130903074;
+        public static final int movie_recorder_view = 2130903075;
+        public static final int toast_layout = 2130903078;
+        public static final int view_theme_item = 2130903080;
+        public static final int view_radio_item = 2130903079;
+        public static final int contact_item = 2130903054;
+        public static final int activity_main = 2130903044;
+        public static final int activity_video_player = 2130903051;
+        public static final int activity_media_preview = 2130903046;
+        public static final int activity_media_recorder = 2130903047;
+        public static final int activity_import_video = 2130903043;
+    }
+
+    public static final class string {
+        public static final int action_back = 2131165191;
+        public static final int dialog_no = 2131165190;
+        public static final int dialog_yes = 2131165189;
+        public static final int hint = 2131165188;
+        public static final int action_settings = 2131165187;
+        public static final int hello_world = 2131165186;
+        public static final int app_name = 2131165184;
+        public static final int imageview_content_description = 2131165194;
+        public static final int action_cancel = 2131165192;
+        public static final int action_ok = 2131165193;
+        public static final int record_camera_exit_dialog_message = 2131165207;
+        public static final int record_camera_cancel_dialog_yes = 2131165222;
+        public static final int record_camera_cancel_dialog_no = 2131165223;
+        public static final int record_camera_check_available_faild = 2131165204;
+        public static final int record_camera_open_audio_faild = 2131165205;
+        public static final int record_camera_save_faild = 2131165206;
+        public static final int record_camera_import_video_faild = 2131165215;
+        public static final int record_camera_preview_next = 2131165221;
+        public static final int record_preview_encoding = 2131165231;
+        public static final int record_preview_encoding_format = 2131165232;
+        public static final int record_preview_music_nothing = 2131165233;
+        public static final int record_preview_theme_load_faild = 2131165230;
+        public static final int record_video_transcoding_success = 2131165225;
+        public static final int record_read_object_faild = 2131165226;
+        public static final int record_camera_author = 2131165195;
+        public static final int record_camera_ghost = 2131165218;
+        public static final int record_camera_title = 2131165196;
+        public static final int record_camera_init_faild = 2131165202;
+        public static final int record_camera_preview_title = 2131165219;
+        public static final int record_camera_progress_message = 2131165203;
+        public static final int record_camera_next = 2131165198;
+        public static final int record_camera_back_delete = 2131165199;
+        public static final int record_camera_delay = 2131165200;
+        public static final int record_camera_filter = 2131165201;
+        public static final int record_camera_import = 2131165208;
+        public static final int record_camera_import_image = 2131165209;
+        public static final int record_camera_import_image_choose = 2131165210;
+        public static final int record_camera_import_image_faild = 2131165211;
+        public static final int record_camera_import_video = 2131165212;
+        public static final int record_camera_import_video_choose = 2131165214;
+        public static final int record_camera_import_video_title = 2131165213;
+        public static final int record_camera_tools_focus = 2131165216;
+        public static final int record_video_transcoding_faild = 2131165224;
+        public static final int record_preview_tab_theme = 2131165234;
+        public static final int record_camera_tools_led = 2131165217;
+        public static final int record_camera_back = 2131165197;
+        public static final int record_preview_tab_filter = 2131165235;
+        public static final int record_preview_theme_original = 2131165229;
+        public static final int record_preview_title = 2131165228;
+        public static final int record_preview_building = 2131165236;
+        public static final int record_camera_preview_pre = 2131165220;
+        public static final int record_preview_theme = 2131165227;
+    }
+
+    public static final class anim {
+        public static final int push_up_in = 2130968579;
+        public static final int push_up_out = 2130968580;
+        public static final int push_bottom_in = 2130968577;
+        public static final int push_bottom_out = 2130968578;
+        public static final int record_focus = 2130968581;
+    }
+
+    public static final class styleable {
+        public static final int[] MovieRecorderView = {R.attr.is_open_camera, R.attr.record_max_time, R.attr.width, R.attr.height};
+        public static final int MovieRecorderView_is_open_camera = 0;
+        public static final int MovieRecorderView_record_max_time = 1;
+        public static final int MovieRecorderView_width = 2;
+        public static final int MovieRecorderView_height = 3;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131230720;
+        public static final int AppTheme = 2131230721;
+        public static final int img_Style = 2131230722;
+        public static final int txt_ContextStyle1 = 2131230723;
+        public static final int TxtTitle = 2131230724;
+        public static final int MMListCatalog = 2131230725;
+        public static final int MMListItem = 2131230726;
+        public static final int MMFontTitleInList = 2131230727;
+        public static final int MMFontTag = 2131230728;
+        public static final int CameraTheme = 2131230729;
+        public static final int TitleStyleRight = 2131230730;
+        public static final int TitleStyleCenter = 2131230731;
+        public static final int RecordThemeStyle = 2131230732;
+        public static final int VideoEditTabStyle = 2131230733;
+    }
+
+}

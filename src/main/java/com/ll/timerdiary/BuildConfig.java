@@ -1,0 +1,5 @@
+package com.ll.timerdiary;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
