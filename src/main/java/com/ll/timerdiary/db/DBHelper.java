@@ -196,7 +196,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 根据事件id删除数据表的事件，并将今天从日期表删除
+	 * 根据事件id删除数据表的事件，该日期再没有事件时将它从日期表删除
 	 */
 	public void deleteValue(int id) {
 		SQLiteDatabase db = getWritableDatabase(getKey());
@@ -204,9 +204,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (cursor != null && cursor.moveToFirst()) {
 			db.execSQL("delete from timerdiary where _id =" + id);
 			String date = cursor.getString(1);
-			Cursor mCursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _date=" + date, null);
-			if(mCursor != null && cursor.moveToFirst()){
-				deleteToday();
+			Cursor mCursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _date='" + date + "'", null);
+			if(mCursor != null && !mCursor.moveToFirst()){
+				db.execSQL("delete from diarydate where _date = ?", new Object[] { date });
 			}
 		}
 	}
