@@ -2,6 +2,7 @@ package com.ll.timerdiary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,7 +125,7 @@ public class CreateEntryTest extends DiaryTestCase {
 		shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(CreatePicActivity.class.getName(), create.getComponent().getClassName());
-		assertTrue(create.getData().toString().endsWith(path));
+		assertEquals(path, create.getData().getPath());
 	}
 
 	/** The device's media scanner, which Android asks about a file:// camera output: it keeps the URI. */
@@ -167,7 +169,7 @@ public class CreateEntryTest extends DiaryTestCase {
 	}
 
 	@Test
-	public void recordedVideoIsStoredWithCoverAndPlays() {
+	public void recordedVideoIsStoredWithCoverAndPlays() throws Exception {
 		MainActivity main = startMain();
 		IntentForResult record = openItem(main, 2);
 		Activity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, record.intent).setup().get();
@@ -195,6 +197,13 @@ public class CreateEntryTest extends DiaryTestCase {
 		assertEquals(videoPath, events.get(0).getVideoDir());
 		View row = row((ListView) main.findViewById(R.id.list_today), 0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.video_layout).getVisibility());
+		ImageView cover = (ImageView) row.findViewById(R.id.video_main);
+		Object placeholder = main.getResources().getDrawable(R.drawable.bg0).getConstantState();
+		for (int i = 0; i < 40 && placeholder.equals(cover.getDrawable().getConstantState()); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertNotEquals(placeholder, cover.getDrawable().getConstantState());
 	}
 
 	@Test

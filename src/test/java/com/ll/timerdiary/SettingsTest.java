@@ -72,6 +72,18 @@ public class SettingsTest extends DiaryTestCase {
 	}
 
 	@Test
+	public void closedLockScreenStopsItsTimer() throws Exception {
+		int timers = timerThreads();
+		ActivityController<PatternLockActivity> lock = Robolectric.buildActivity(PatternLockActivity.class).setup();
+		assertEquals(timers + 1, timerThreads());
+		lock.pause().stop().destroy();
+		for (int i = 0; i < 20 && timerThreads() > timers; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(timers, timerThreads());
+	}
+
+	@Test
 	public void chosenBackgroundIsStoredAndShown() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -98,6 +110,16 @@ public class SettingsTest extends DiaryTestCase {
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+	}
+
+	private static int timerThreads() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** Draws through the given nodes of the 3x3 lock, numbered row by row from 0. */

@@ -3,13 +3,16 @@ package com.ll.timerdiary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ll.timerdiary.activity.MainActivity;
 import com.ll.timerdiary.application.DiaryApplication;
+import com.ll.timerdiary.bean.DiaryEvent;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -40,5 +43,14 @@ public class StartTest extends DiaryTestCase {
 		assertTrue(DiaryApplication.isFirstUse);
 		assertFalse(app.getSharedPreferences("DiaryApp", 0).getBoolean("FIRST_USE", true));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.layout_today).getVisibility());
+	}
+
+	@Test
+	public void diaryOpensWithoutThePhoneStatePermission() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		DiaryApplication.db.insertValues("kept", false, "", false, "");
+		ListView list = (ListView) startMain().findViewById(R.id.list_today);
+		assertEquals("kept", ((DiaryEvent) list.getAdapter().getItem(0)).getComment());
 	}
 }

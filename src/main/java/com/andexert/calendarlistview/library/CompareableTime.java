@@ -17,4 +17,9 @@ public class CompareableTime extends Time {
             return super.equals(o);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return (year * 12 + month) * 31 + monthDay;
+    }
 }

@@ -284,7 +284,7 @@ public class MainActivity extends FragmentActivity {
 		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA
 				&& resultCode == Activity.RESULT_OK) {
 			// The camera wrote to capturePath, so the URI is built from that field, not from data.
-			Uri uri = Uri.parse("file:/" + capturePath);
+			Uri uri = Uri.fromFile(new File(capturePath));
 			Intent intent = new Intent();
 			intent.setClass(this, CreatePicActivity.class);
 			intent.setData(uri);

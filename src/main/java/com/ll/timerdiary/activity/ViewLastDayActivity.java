@@ -95,8 +95,8 @@ public class ViewLastDayActivity extends Activity {
 					eventList = db.queryEventsOtherDay(s.toString(),date);
 
 					swipeTodayAdapter = new SwipeTodayAdapter(eventList,
-							LayoutInflater.from(getApplicationContext()),
-							getApplicationContext());
+							LayoutInflater.from(ViewLastDayActivity.this),
+							ViewLastDayActivity.this);
 					listDay.setAdapter(swipeTodayAdapter);
 				}
 			}

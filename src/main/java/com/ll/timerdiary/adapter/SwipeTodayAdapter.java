@@ -98,7 +98,7 @@ public class SwipeTodayAdapter extends BaseSwipeAdapter {
 		} else {
 			vh.video_layout.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(
-					"file:/" + event.getPicDir(), vh.video_main, options);
+					"file://" + event.getPicDir(), vh.video_main, options);
 			vh.video_display.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -47,7 +47,7 @@ public class DiaryApplication extends Application{
     }
 
     private void initSharedPreference(){	//是否是第一次使用
-    	SharedPreferences shared = getSharedPreferences(Constant.PREFERENCES_NAME, Context.MODE_WORLD_READABLE);
+    	SharedPreferences shared = getSharedPreferences(Constant.PREFERENCES_NAME, Context.MODE_PRIVATE);
     	boolean isFirstUser =  shared.getBoolean(FIRST_USE, true);
     	if(isFirstUser){
     		isFirstUse = true;

@@ -1,13 +1,16 @@
 package com.ll.timerdiary.db;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
 
 import com.andexert.calendarlistview.library.CompareableTime;
+import com.ll.timerdiary.application.Constant;
 import com.ll.timerdiary.bean.DiaryEvent;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteOpenHelper;
@@ -73,8 +76,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 		}else{
 			getWritableDatabase(getKey()).execSQL("insert into diarydate (_date) values (date('now','localtime'))");
-			cursor.close();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -208,7 +211,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			if(mCursor != null && !mCursor.moveToFirst()){
 				db.execSQL("delete from diarydate where _date = ?", new Object[] { date });
 			}
+			mCursor.close();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -237,9 +242,19 @@ public class DBHelper extends SQLiteOpenHelper {
 		return list;
 	}
 	
-	//以设备ID作为数据库的密钥
+	//数据库的密钥：新建数据库时随机生成，保存在私有的SharedPreferences中；已有的数据库沿用设备ID
 	private String getKey() {
-    	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return tm.getDeviceId();
+		SharedPreferences pref = context.getSharedPreferences(Constant.PREFERENCES_NAME, Context.MODE_PRIVATE);
+		String key = pref.getString("DB_KEY", null);
+		if (key == null) {
+			if (context.getDatabasePath(getDatabaseName()).exists()) {
+				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				key = tm.getDeviceId();
+			} else {
+				key = UUID.randomUUID().toString();
+			}
+			pref.edit().putString("DB_KEY", key).commit();
+		}
+		return key;
 	}
 }

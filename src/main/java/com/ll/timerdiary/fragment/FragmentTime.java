@@ -38,6 +38,18 @@ public class FragmentTime extends Fragment implements DatePickerController{
 	}
 	
 	/**
+	 * 再次显示时重新读取有日记的日期
+	 */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden) {
+			timeList = DiaryApplication.db.getDates();
+			dayPicker.setController(this);
+		}
+	}
+
+	/**
 	 * 设置能够查询的最大年份
 	 */
 	@Override

@@ -28,8 +28,9 @@ public class PatternLockActivity extends Activity {
     PatternLockView lockView;
     TextView hint;
     Handler handler;
-    boolean isPatternCorrect=false;
+    volatile boolean isPatternCorrect=false;
     int launchMode;
+    Timer timer;
     
     
     @Override
@@ -49,7 +50,7 @@ public class PatternLockActivity extends Activity {
     		}
     		
     	};
-    	Timer timer=new Timer();
+    	timer=new Timer();
     	timer.schedule(new TimerTask(){
     		@Override
 			public void run() {
@@ -59,6 +60,12 @@ public class PatternLockActivity extends Activity {
     			}
 				
 			}},0,100);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
     
     
