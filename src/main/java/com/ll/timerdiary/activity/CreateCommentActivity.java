@@ -50,7 +50,7 @@ public class CreateCommentActivity extends Activity {
 				db.insertValues(comment_str, false, "", false, "");
 				// Result code 1 goes back to MainActivity, which forwards every result to its
 				// first fragment.
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 		});

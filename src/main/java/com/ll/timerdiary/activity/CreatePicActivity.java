@@ -64,7 +64,7 @@ public class CreatePicActivity extends Activity {
 				DiaryApplication.db.insertValues(comment, true, picDir, false,
 						"");
 				Log.i("ll", "insert value successful");
-				setResult(1);
+				setResult(RESULT_FIRST_USER);
 				finish();
 			}
 		});

@@ -2,6 +2,7 @@ package com.ll.timerdiary.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -68,7 +69,7 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void setPattern() {
 		boolean isFirstEmtry = DiaryApplication.isFirstUse;
-		boolean isSetPwd = getSharedPreferences("DiaryApp", 0).contains(
+		boolean isSetPwd = getSharedPreferences("DiaryApp", Context.MODE_PRIVATE).contains(
 				"PATTERN_KEY");
 		boolean hasBeenUnlock = Constant.hasBeenUnlock;
 		// The lock screen opens only when this is not the first use, a pattern is stored under
@@ -76,7 +77,7 @@ public class MainActivity extends FragmentActivity {
 		if (!isFirstEmtry && isSetPwd && !hasBeenUnlock) {
 			Intent intent = new Intent();
 			intent.setClass(MainActivity.this, PatternLockActivity.class);
-			intent.putExtra("LAUNCH_MODE", 3);
+			intent.putExtra("LAUNCH_MODE", PatternLockActivity.LAUNCH_MODE_UNCLOCK);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);

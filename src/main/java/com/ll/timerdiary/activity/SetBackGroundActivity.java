@@ -1,6 +1,7 @@
 package com.ll.timerdiary.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +43,7 @@ public class SetBackGroundActivity extends Activity {
 					int position, long id) {
 
 				SharedPreferences preferences = getSharedPreferences(
-						"TimerDiary", 0);
+						"TimerDiary", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = preferences.edit();
 				// The adapter item is cast to Integer. ViewLastDayActivity reads this key as a
 				// drawable resource id.

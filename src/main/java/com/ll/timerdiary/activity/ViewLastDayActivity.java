@@ -1,6 +1,7 @@
 package com.ll.timerdiary.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -61,7 +62,7 @@ public class ViewLastDayActivity extends Activity {
 	
 	public void setBackGround(){
 		SharedPreferences backgroundPreferences = getSharedPreferences(
-				"TimerDiary", 0);
+				"TimerDiary", Context.MODE_PRIVATE);
 		// Falls back to bg0 until a background has been chosen in SetBackGroundActivity.
 		int bgId = backgroundPreferences.getInt("background", R.drawable.bg0);
 		layoutLastday.setBackgroundResource(bgId);
