@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ll.timerdiary.R;
 import com.ll.timerdiary.application.DiaryApplication;
-import com.ll.timerdiary.db.DBHelper;
 import com.yixia.camera.demo.ui.record.VideoPlayerActivity;
 
 import java.io.File;
@@ -88,10 +87,9 @@ public class CreateVideoActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				String comment_str = comment.getText().toString();
-				DBHelper db = DiaryApplication.db;
 				// The picture flag is false, yet coverPath is passed as the image path. The video
 				// flag is true, with videoPath.
-				db.insertValues(comment_str, false, coverPath, true, videoPath);
+				DiaryApplication.db.insertValues(comment_str, false, coverPath, true, videoPath);
 				finish();
 			}
 		});

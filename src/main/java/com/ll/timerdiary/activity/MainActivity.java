@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity {
 			// A millisecond timestamp names each photo so captures don't overwrite each other. The
 			// path is kept in a field so onActivityResult can build the URI from it.
 			capturePath = ROOT_DIR + "/TimerDiary/DISC/"
-					+ System.currentTimeMillis() + ".jpg".trim();
+					+ System.currentTimeMillis() + ".jpg";
 
 			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(capturePath)));

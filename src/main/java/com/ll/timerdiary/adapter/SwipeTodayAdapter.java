@@ -16,7 +16,6 @@ import com.ll.timerdiary.R;
 import com.ll.timerdiary.application.Constant;
 import com.ll.timerdiary.application.DiaryApplication;
 import com.ll.timerdiary.bean.DiaryEvent;
-import com.ll.timerdiary.db.DBHelper;
 import com.ll.timerdiary.utils.DensityUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,16 +59,15 @@ public class SwipeTodayAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public View generateView(int position, ViewGroup parent) {
-		View v = layoutInflater.inflate(R.layout.item_slide_today, null);
-		return v;
+		return layoutInflater.inflate(R.layout.item_slide_today, null);
 	}
 
 	@Override
 	public void fillValues(final int position, final View convertView) {
 		final ViewHolder vh = new ViewHolder();
-		vh.txt_time = ((TextView) convertView.findViewById(R.id.txt_time));
-		vh.txt_content = ((TextView) convertView.findViewById(R.id.txt_content));
-		vh.image_main = ((ImageView) convertView.findViewById(R.id.image_main));
+		vh.txt_time = (TextView) convertView.findViewById(R.id.txt_time);
+		vh.txt_content = (TextView) convertView.findViewById(R.id.txt_content);
+		vh.image_main = (ImageView) convertView.findViewById(R.id.image_main);
 		vh.video_layout = (FrameLayout) convertView
 				.findViewById(R.id.video_layout);
 		vh.video_main = (ImageView) convertView.findViewById(R.id.video_main);
@@ -135,8 +133,7 @@ public class SwipeTodayAdapter extends BaseSwipeAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				DBHelper db = DiaryApplication.db;
-				db.deleteValue(event.getId());
+				DiaryApplication.db.deleteValue(event.getId());
 				list.remove(position);
 				SwipeLayout view = (SwipeLayout) convertView;
 				view.toggle();

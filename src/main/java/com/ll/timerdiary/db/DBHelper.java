@@ -139,9 +139,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 获取今天的事件
 	 */
 	public ArrayList<DiaryEvent> getEventsToday() {
-		ArrayList<DiaryEvent> eventList = new ArrayList<DiaryEvent>();
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _date == date('now','localtime')", null);
-		eventList = parseCursor2Array(cursor);
+		ArrayList<DiaryEvent> eventList = parseCursor2Array(cursor);
 		cursor.close();
 		return eventList;
 	}
@@ -150,9 +149,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 获取历史日期的事件
 	 */
 	public ArrayList<DiaryEvent> getEventsOtherDay(String date) {
-		ArrayList<DiaryEvent> eventList = new ArrayList<DiaryEvent>();
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _date == ?", new String[] { date });
-		eventList = parseCursor2Array(cursor);
+		ArrayList<DiaryEvent> eventList = parseCursor2Array(cursor);
 		cursor.close();
 		return eventList;
 	}
@@ -161,9 +159,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 查询今天的事件
 	 */
 	public ArrayList<DiaryEvent> queryEventsToday(String key) {
-		ArrayList<DiaryEvent> eventList = new ArrayList<DiaryEvent>();
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _date == date('now','localtime')" + " and " + "_content like ?", new String[] { "%" + key + "%" });
-		eventList = parseCursor2Array(cursor);
+		ArrayList<DiaryEvent> eventList = parseCursor2Array(cursor);
 		cursor.close();
 		return eventList;
 	}
@@ -173,9 +170,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public ArrayList<DiaryEvent> queryEventsOtherDay(String key,
 			String date) {
-		ArrayList<DiaryEvent> eventList = new ArrayList<DiaryEvent>();
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _content like ?" + " and " + "_date == ?", new String[] { "%" + key + "%", date });
-		eventList = parseCursor2Array(cursor);
+		ArrayList<DiaryEvent> eventList = parseCursor2Array(cursor);
 		cursor.close();
 		return eventList;
 	}
@@ -184,9 +180,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * 查询所有日期的事件
 	 */
 	public ArrayList<DiaryEvent> queryEvents(String key) {
-		ArrayList<DiaryEvent> eventList = new ArrayList<DiaryEvent>();
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from timerdiary where _content like ?", new String[] { "%" + key + "%" });
-		eventList = parseCursor2Array(cursor);
+		ArrayList<DiaryEvent> eventList = parseCursor2Array(cursor);
 		cursor.close();
 		return eventList;
 	}

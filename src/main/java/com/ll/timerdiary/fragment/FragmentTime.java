@@ -15,7 +15,6 @@ import com.andexert.calendarlistview.library.SimpleMonthAdapter;
 import com.ll.timerdiary.R;
 import com.ll.timerdiary.activity.ViewLastDayActivity;
 import com.ll.timerdiary.application.DiaryApplication;
-import com.ll.timerdiary.db.DBHelper;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,7 @@ public class FragmentTime extends Fragment implements DatePickerController{
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_time, null);
 		dayPicker=(DayPickerView)rootView.findViewById(R.id.pickerView);
-		timeList=new ArrayList<CompareableTime>();
-		DBHelper db = DiaryApplication.db;
-		timeList=db.getDates();
+		timeList=DiaryApplication.db.getDates();
 		dayPicker.setController(this);
 		return rootView;
 	}
