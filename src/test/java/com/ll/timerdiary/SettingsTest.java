@@ -59,7 +59,7 @@ public class SettingsTest extends DiaryTestCase {
 		MainActivity main = startMain();
 		assertTrue(main.isFinishing());
 		Intent unlock = shadowOf(main).getNextStartedActivity();
-		assertEquals(PatternLockActivity.LAUNCH_MODE_UNCLOCK, unlock.getIntExtra("LAUNCH_MODE", 0));
+		assertEquals(PatternLockActivity.LAUNCH_MODE_UNLOCK, unlock.getIntExtra("LAUNCH_MODE", 0));
 		Activity lock = Robolectric.buildActivity(PatternLockActivity.class, unlock).setup().get();
 		assertEquals("请输入手势密码", ((TextView) lock.findViewById(R.id.hint)).getText().toString());
 

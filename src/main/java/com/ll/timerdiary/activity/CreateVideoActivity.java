@@ -40,12 +40,12 @@ public class CreateVideoActivity extends Activity {
 		setContentView(R.layout.activity_create_video);
 
 		// The paths must be read before initViews, which decodes the cover from coverPath.
-		initParaments();
+		initParameters();
 		initViews();
 		setListeners();
 	}
 
-	private void initParaments() {
+	private void initParameters() {
 		videoPath = getIntent().getStringExtra("videoPath");
 		coverPath = getIntent().getStringExtra("coverPath");
 	}

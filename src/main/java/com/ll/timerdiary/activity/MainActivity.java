@@ -37,8 +37,8 @@ public class MainActivity extends FragmentActivity {
 
 	protected static final int REQUEST_CODE_CREATE_CONTENT = 1;
 	protected static final int REQUEST_CODE_PICK_IMAGE = 2;
-	protected static final int REQUEST_CODE_CAPTURE_CAMEIA = 3;
-	protected static final int REQUEST_CODE_RECORDE_VIDEO = 4;
+	protected static final int REQUEST_CODE_CAPTURE_CAMERA = 3;
+	protected static final int REQUEST_CODE_RECORD_VIDEO = 4;
 
 	private SlidingMenu menu;
 	private RelativeLayout rl_today;
@@ -57,7 +57,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main);
 		setPattern();
 		initSliding();
-		initFrament();
+		initFragment();
 		initViews();
 		initMenu();
 
@@ -68,16 +68,16 @@ public class MainActivity extends FragmentActivity {
 	 * use the app,which make sure they won't to see the private informations
 	 */
 	private void setPattern() {
-		boolean isFirstEmtry = DiaryApplication.isFirstUse;
+		boolean isFirstUse = DiaryApplication.isFirstUse;
 		boolean isSetPwd = getSharedPreferences("DiaryApp", Context.MODE_PRIVATE).contains(
 				"PATTERN_KEY");
 		boolean hasBeenUnlock = Constant.hasBeenUnlock;
 		// The lock screen opens only when this is not the first use, a pattern is stored under
 		// PATTERN_KEY, and Constant.hasBeenUnlock is still false.
-		if (!isFirstEmtry && isSetPwd && !hasBeenUnlock) {
+		if (!isFirstUse && isSetPwd && !hasBeenUnlock) {
 			Intent intent = new Intent();
 			intent.setClass(MainActivity.this, PatternLockActivity.class);
-			intent.putExtra("LAUNCH_MODE", PatternLockActivity.LAUNCH_MODE_UNCLOCK);
+			intent.putExtra("LAUNCH_MODE", PatternLockActivity.LAUNCH_MODE_UNLOCK);
 			startActivity(intent);
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
@@ -98,7 +98,7 @@ public class MainActivity extends FragmentActivity {
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 	}
 
-	private void initFrament() {
+	private void initFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The fragments are declared in the layout, so they are found by id. Hiding all three and
 		// then showing the first keeps exactly one visible.
@@ -119,21 +119,21 @@ public class MainActivity extends FragmentActivity {
 		rl_today.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				changeFrament(0);
+				changeFragment(0);
 				menu.toggle();
 			}
 		});
 		rl_time.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				changeFrament(1);
+				changeFragment(1);
 				menu.toggle();
 			}
 		});
 		rl_settings.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				changeFrament(2);
+				changeFragment(2);
 				menu.toggle();
 			}
 		});
@@ -174,7 +174,7 @@ public class MainActivity extends FragmentActivity {
 				intent.putExtra("ROOT_DIR", ROOT_DIR);
 				intent.setClass(getApplicationContext(),
 						MediaRecorderActivity.class);
-				startActivityForResult(intent, REQUEST_CODE_RECORDE_VIDEO);
+				startActivityForResult(intent, REQUEST_CODE_RECORD_VIDEO);
 
 			}
 		});
@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity {
 	 * Index 0 shows the RayMenu; 1 and 2 hide it, so entries are created only from the first
 	 * fragment. Any other value changes nothing.
 	 */
-	private void changeFrament(int fragmentID) {
+	private void changeFragment(int fragmentID) {
 		switch (fragmentID) {
 		case 0:
 			getSupportFragmentManager().beginTransaction()
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity {
 					Uri.fromFile(new File(capturePath)));
 			getImageByCamera.putExtra("android.intent.extra.videoQuality", 1);
 			startActivityForResult(getImageByCamera,
-					REQUEST_CODE_CAPTURE_CAMEIA);
+					REQUEST_CODE_CAPTURE_CAMERA);
 		} else {
 			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
 					Toast.LENGTH_LONG).show();
@@ -282,7 +282,7 @@ public class MainActivity extends FragmentActivity {
 			intent.setData(uri);
 			startActivityForResult(intent, REQUEST_CODE_CREATE_CONTENT);
 
-		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA
+		} else if (requestCode == REQUEST_CODE_CAPTURE_CAMERA
 				&& resultCode == Activity.RESULT_OK) {
 			// The camera wrote to capturePath, so the URI is built from that field, not from data.
 			Uri uri = Uri.fromFile(new File(capturePath));
@@ -291,7 +291,7 @@ public class MainActivity extends FragmentActivity {
 			intent.setData(uri);
 			startActivityForResult(intent, REQUEST_CODE_CREATE_CONTENT);
 		} else if (resultCode == Activity.RESULT_OK
-				&& requestCode == REQUEST_CODE_RECORDE_VIDEO) {
+				&& requestCode == REQUEST_CODE_RECORD_VIDEO) {
 			// The recorder returns both paths as string extras. They are passed on unchanged under
 			// the same keys.
 			String videoPath = data.getStringExtra("videoPath");

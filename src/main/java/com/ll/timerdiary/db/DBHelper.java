@@ -127,9 +127,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		Cursor cursor = getReadableDatabase(getKey()).rawQuery("select * from diarydate",null);
 		while (cursor.moveToNext()) {
 			String date = cursor.getString(1);
-			CompareableTime mSelected = new CompareableTime();
-			mSelected.parse3339(date);
-			list.add(mSelected);
+			CompareableTime day = new CompareableTime();
+			day.parse3339(date);
+			list.add(day);
 		}
 		cursor.close();
 		return list;

@@ -21,7 +21,7 @@ public class PatternLockActivity extends Activity {
 
 	public static final int LAUNCH_MODE_SET_PATTERN=1;
 	public static final int LAUNCH_MODE_CONFIRM_PATTERN=2;
-	public static final int LAUNCH_MODE_UNCLOCK=3;
+	public static final int LAUNCH_MODE_UNLOCK=3;
 	protected static String[] hints = { "请输入新密码", "请再次输入新密码", "请输入手势密码" };
 	
 	
@@ -81,7 +81,7 @@ public class PatternLockActivity extends Activity {
      * 设置手势密码
      */
     private void initPattern() {
-    	launchMode=getIntent().getIntExtra("LAUNCH_MODE", LAUNCH_MODE_UNCLOCK);
+    	launchMode=getIntent().getIntExtra("LAUNCH_MODE", LAUNCH_MODE_UNLOCK);
     	switch(launchMode){
     	case LAUNCH_MODE_SET_PATTERN:
     		hint.setText(hints[0]);
@@ -89,7 +89,7 @@ public class PatternLockActivity extends Activity {
     	case LAUNCH_MODE_CONFIRM_PATTERN:
     		hint.setText(hints[1]);
     		break;
-    	case LAUNCH_MODE_UNCLOCK:
+    	case LAUNCH_MODE_UNLOCK:
     		hint.setText(hints[2]);
     		break;
     	}
@@ -117,7 +117,7 @@ public class PatternLockActivity extends Activity {
 					else
 						return 2;
                 	break;
-                case LAUNCH_MODE_UNCLOCK:
+                case LAUNCH_MODE_UNLOCK:
                 	savedKey=pref.getString("PATTERN_KEY", "");
 					if(password.string.equals(savedKey))
 						isPatternCorrect=true;
