@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9. */
+/** The calendar and a past day. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest extends DiaryTestCase {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: the RayMenu's items, their create screens and what the Today list shows. */
+/** The RayMenu's items, their create screens and what the Today list shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateEntryTest extends DiaryTestCase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7. */
+/** The Today search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends DiaryTestCase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: the pattern lock and the background, from the Settings screen. */
+/** The pattern lock and the background, from the Settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends DiaryTestCase {
 

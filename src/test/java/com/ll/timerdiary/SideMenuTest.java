@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2. */
+/** The side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest extends DiaryTestCase {
 

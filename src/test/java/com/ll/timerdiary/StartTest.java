@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1; also the README's start command. */
+/** The start; also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends DiaryTestCase {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6, and the date table that deleting keeps. */
+/** The Today list's delete, and the date table that deleting keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayListTest extends DiaryTestCase {
 
